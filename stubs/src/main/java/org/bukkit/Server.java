@@ -37,6 +37,7 @@ public class Server {
 		}
 		JavaPlugin plugin = (JavaPlugin) Class.forName((String) yml.get("main")).getDeclaredConstructor().newInstance();
 		plugin.setLogger(Logger.getLogger((String) yml.get("name")));
+		CommandSender sender = new CommandSender(server, out);
 		plugin.onEnable();
 		for (String line : (Iterable<String>) console::iterator) {
 			String[] words = line.trim().replaceFirst("^/", "").split("\\s+");
@@ -47,7 +48,7 @@ public class Server {
 			String name = label.toLowerCase();
 			if (!commands.containsKey(name)) {
 				out.println("Unknown command");
-			} else if (!plugin.onCommand(new CommandSender(server, out), new Command(name), label, Arrays.copyOfRange(words, 1, words.length))) {
+			} else if (!plugin.onCommand(sender, new Command(name), label, Arrays.copyOfRange(words, 1, words.length))) {
 				out.println(commands.get(name).get("usage").replace("<command>", label));
 			}
 		}
